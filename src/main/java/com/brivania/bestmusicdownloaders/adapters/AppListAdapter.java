@@ -34,8 +34,8 @@ public class AppListAdapter extends BaseAdapter {
   public AppListAdapter(List<App> appList, Context context) {
     this.appList = appList;
     this.context = context;
-    // One ad per five apps plus one, capped at 10. For example, 23 apps give 5 ads, 60 apps give
-    // 10, and an empty list still gives 1.
+    // One ad per five rows plus one, capped at 10. For example, 23 apps (28 rows) give 6 ads, 60
+    // apps give 10, and an empty list still gives 1.
     nativeAdCount = getCount() / 5 + 1 < 10 ? getCount() / 5 + 1 : 10;
     mNativeBannerAds = new NativeBannerAd[nativeAdCount];
     for (int i = 0; i < nativeAdCount; i++) {
@@ -46,7 +46,8 @@ public class AppListAdapter extends BaseAdapter {
 
   @Override
   public int getCount() {
-    return appList.size();
+    // Each app has its row, and an ad row follows every four apps.
+    return appList.size() + appList.size() / 4;
   }
 
   @Override
