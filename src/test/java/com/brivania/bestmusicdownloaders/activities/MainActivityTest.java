@@ -22,7 +22,6 @@ import com.brivania.bestmusicdownloaders.RemoteValues;
 import com.brivania.bestmusicdownloaders.models.App;
 import com.brivania.bestmusicdownloaders.others.ContentUtils;
 import com.brivania.bestmusicdownloaders.others.RemoteConfig;
-import com.brivania.bestmusicdownloaders.others.SharedPrefUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
