@@ -289,7 +289,10 @@ public class MainActivity extends AppCompatActivity {
             // Throws NameNotFoundException when the package is not installed, which sends the flow
             // to the store.
             pm.getPackageInfo(currentApp.packageName, 0);
-            startActivity(pm.getLaunchIntentForPackage(currentApp.packageName));
+            // null for a package with no launcher activity, which has nothing to open
+            Intent launchIntent = pm.getLaunchIntentForPackage(currentApp.packageName);
+            if (launchIntent != null)
+                startActivity(launchIntent);
         } catch (PackageManager.NameNotFoundException e) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + currentApp.packageName)));

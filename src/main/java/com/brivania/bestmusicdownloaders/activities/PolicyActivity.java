@@ -32,7 +32,8 @@ public class PolicyActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (faceAd != null) {
+        // Kept through a rotation, for the recreated screen's accept.
+        if (faceAd != null && !isChangingConfigurations()) {
             faceAd.destroy();
         }
         super.onDestroy();

@@ -55,8 +55,9 @@ public class SplashActivity extends AppCompatActivity {
 
   // command 0 comes from an ad callback and needs two of them; any other value forces navigation
   private void gotoNextPage(int command) {
-    // Set once navigation starts, so any later ad callback or the timer does nothing.
-    if (showed)
+    // Set once navigation starts, so any later ad callback or the timer does nothing. The same
+    // holds once the user has left with back.
+    if (showed || isFinishing())
       return;
 
     if (command == 0) {
@@ -101,6 +102,15 @@ public class SplashActivity extends AppCompatActivity {
     }
     finish();
   }
+
+  @Override
+  protected void onDestroy() {
+    if (interFaceAd != null) {
+      interFaceAd.destroy();
+    }
+    super.onDestroy();
+  }
+
   private void loadFacebookAd() {
     interFaceAd = new com.facebook.ads.InterstitialAd(this,getString(R.string.facebook_splash_inter));
     // Create listeners for the Interstitial Ad

@@ -37,6 +37,7 @@ public class LoadImageAsyncTask extends AsyncTask<Void, String, Bitmap> {
             URL url = new URL(app.logoLink);
             InputStream inputStream = (InputStream) url.getContent();
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
         } catch (IOException e) {
             // A failed download returns null, so logoBitmap stays unset.

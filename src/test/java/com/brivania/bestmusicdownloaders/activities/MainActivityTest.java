@@ -149,6 +149,10 @@ public class MainActivityTest {
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(launcher, filter);
         tap(main, app("com.installed.app"));
         assertEquals(launcher, opened(main).getComponent());
+        installed.packageName = "com.service.only";
+        shadowOf(main.getPackageManager()).installPackage(installed);
+        tap(main, app("com.service.only"));
+        assertNull(opened(main));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=com.some.app"));

@@ -2,6 +2,7 @@ package com.brivania.bestmusicdownloaders.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -46,6 +49,14 @@ public class StartTest {
         SplashActivity splash = launch();
         assertFalse(splash.interAdmobAd.isLoaded());
         assertTrue(splash.interFaceAd.isAdLoaded());
+    }
+
+    @Test
+    public void backOnSplashOpensNoPageLater() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().start().resume().get();
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
