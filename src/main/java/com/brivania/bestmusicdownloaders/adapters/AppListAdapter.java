@@ -76,12 +76,12 @@ public class AppListAdapter extends BaseAdapter {
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = mInflater.inflate(R.layout.item_app_listview, null);
 
-        holder.lastUsed = (TextView) convertView.findViewById(R.id.lastUsed);
-        holder.appLogo = (ImageView) convertView.findViewById(R.id.appLogo);
-        holder.appName = (TextView) convertView.findViewById(R.id.appName);
-        holder.count = (TextView) convertView.findViewById(R.id.count);
-        holder.usage = (TextView) convertView.findViewById(R.id.usage);
-        holder.redirect = (TextView) convertView.findViewById(R.id.redirect);
+        holder.lastUsed = convertView.findViewById(R.id.lastUsed);
+        holder.appLogo = convertView.findViewById(R.id.appLogo);
+        holder.appName = convertView.findViewById(R.id.appName);
+        holder.count = convertView.findViewById(R.id.count);
+        holder.usage = convertView.findViewById(R.id.usage);
+        holder.redirect = convertView.findViewById(R.id.redirect);
       }
       convertView.setTag(holder);
     } else {
@@ -123,7 +123,7 @@ public class AppListAdapter extends BaseAdapter {
     }
     if (generalCount == 0 || item.count == 0)
       return "?%";
-    return String.format("%,.2f%%", (float) ((float) item.count / generalCount * 100));
+    return String.format("%,.2f%%", (float) item.count / generalCount * 100);
   }
 
   private void showNativeAd(LinearLayout container, int index) {

@@ -42,7 +42,7 @@ public class AppListFragment extends Fragment {
                              Bundle saveInstanceState) {
         View root = inflater.inflate(R.layout.fragment_app_list, container, false);
         position = getArguments().getInt("position");
-        listView = (ListView) root.findViewById(R.id.appsListView);
+        listView = root.findViewById(R.id.appsListView);
         // Newest first by comparing lastSeen as text. "yyyy-MM-dd HH:mm:ss" sorts in time order as
         // a string. The never-opened default "--" starts with '-', which sorts below any digit, so
         // those apps end up last.
