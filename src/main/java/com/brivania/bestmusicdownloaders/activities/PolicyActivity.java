@@ -58,7 +58,7 @@ public class PolicyActivity extends AppCompatActivity {
     public void accept(View v) {
         startActivity(new Intent(this, MainActivity.class));
 
-        if (RemoteConfig.getInstance().getBoolean("AD_ADMOB_FIRST")) {
+        if (RemoteConfig.getInstance().getBoolean(RemoteConfig.AD_ADMOB_FIRST_KEY)) {
             if (admobAd != null && admobAd.isLoaded()) {
                 admobAd.show();
             } else if (faceAd != null && faceAd.isAdLoaded()) {

@@ -35,8 +35,8 @@ public class SplashActivity extends AppCompatActivity {
     setContentView(R.layout.activity_splash);
     AdSettings.addTestDevice("43c3982f-f992-4f33-b89f-3610a8e0dab8");
 
-    splashEnable = RemoteConfig.getInstance().getBoolean("AD_SPLASH_ENABLE");
-    policyPageEnable = RemoteConfig.getInstance().getBoolean("AD_POLICY_PAGE_ENABLE");
+    splashEnable = RemoteConfig.getInstance().getBoolean(RemoteConfig.AD_SPLASH_ENABLE_KEY);
+    policyPageEnable = RemoteConfig.getInstance().getBoolean(RemoteConfig.AD_POLICY_PAGE_ENABLE_KEY);
 
     loadAdmobAd();
     loadFacebookAd();
@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
     // AD_ADMOB_FIRST picks the network whose loaded ad is shown first. The other network is used
     // only if the first has no loaded ad. With neither loaded, no ad is shown.
     if (splashEnable) {
-      if (RemoteConfig.getInstance().getBoolean("AD_ADMOB_FIRST")) {
+      if (RemoteConfig.getInstance().getBoolean(RemoteConfig.AD_ADMOB_FIRST_KEY)) {
         if (interAdmobAd != null && interAdmobAd.isLoaded()) {
           interAdmobAd.show();
         }
