@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
 
     private App currentApp;
 
-    private AlertDialog curentDialog;
+    private AlertDialog currentDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        curentDialog = new AlertDialog.Builder(this)
+        currentDialog = new AlertDialog.Builder(this)
                 .setTitle(currentApp.name)
                 .setMessage("Application is opening!!!")
                 .show();
@@ -244,8 +244,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                if (curentDialog != null) {
-                    curentDialog.dismiss();
+                if (currentDialog != null) {
+                    currentDialog.dismiss();
                 }
 
                 openApplication();

@@ -39,7 +39,7 @@ public class AppListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle saveInstanceState) {
+                             Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_app_list, container, false);
         position = getArguments().getInt("position");
         listView = root.findViewById(R.id.appsListView);

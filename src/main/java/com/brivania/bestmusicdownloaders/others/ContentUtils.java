@@ -80,15 +80,15 @@ public class ContentUtils {
         String jsonString = writer.toString();
 
         Gson gson = new GsonBuilder().create();
-        TabContainer p = gson.fromJson(jsonString, TabContainer.class);
+        TabContainer tabContainer = gson.fromJson(jsonString, TabContainer.class);
 
-        for (App app : p.apps) {
+        for (App app : tabContainer.apps) {
             // "--" and 0 come back for apps never opened from this list.
             app.lastSeen = SharedPrefUtils.getAppLastUsed(context, app.packageName);
             app.count = SharedPrefUtils.getAppOpenCount(context, app.packageName);
             app.isInstalled = isAppInstalled(context, app.packageName);
         }
-        return p;
+        return tabContainer;
     }
 
     public static int tabCount() {
