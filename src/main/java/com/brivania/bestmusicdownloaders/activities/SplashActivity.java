@@ -43,14 +43,14 @@ public class SplashActivity extends AppCompatActivity {
     if (policyPageEnable)
       PolicyActivity.loadAd(this);
 
-    // Fallback timer that forces navigation if an ad network never calls back. By operator
-    // precedence the delay is 7000 ms with splash ads enabled and 2000 ms without.
+    // Fallback timer that forces navigation if an ad network never calls back: 7000 ms with
+    // splash ads enabled and 2000 ms without.
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
         gotoNextPage(1);
       }
-    }, splashEnable ? 7000 : 3000 - 1000);
+    }, splashEnable ? 7000 : 2000);
   }
 
   // command 0 comes from an ad callback and needs two of them; any other value forces navigation
